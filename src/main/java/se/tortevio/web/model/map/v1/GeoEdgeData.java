@@ -1,0 +1,17 @@
+package se.tortevio.web.model.map.v1;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class GeoEdgeData implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private Float shelfLength;
+    private boolean linkable = true;
+
+}

@@ -1,0 +1,16 @@
+package se.tortevio.web.model.map.v1;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class GeoStoreFloorBoundary {
+    private static final long serialVersionUID = 1L;
+    private List<GeoStorePosition> polygon;
+
+}
