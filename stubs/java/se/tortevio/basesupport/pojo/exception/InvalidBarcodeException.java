@@ -1,0 +1,8 @@
+// Stand-in for the ESL server's class (not rebuilt here): thrown for a malformed ESL barcode.
+package se.tortevio.basesupport.pojo.exception;
+
+public class InvalidBarcodeException extends Exception {
+    public InvalidBarcodeException(String message) {
+        super(message);
+    }
+}
