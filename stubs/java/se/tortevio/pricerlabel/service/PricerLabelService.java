@@ -44,7 +44,7 @@ public class PricerLabelService {
 
     public PricerLabelService(StubData data, DeviceCapabilityReader deviceCapabilityReader,
                               ESLConfigurationService eslConfigurationService, ItemService itemService) {
-        data.get("labels", new TypeReference<List<Label>>() {}).forEach(label -> labels.put(label.getBarcode(), label));
+        data.get("labels", new TypeReference<List<Label>>() {}).forEach(label -> labels.put(label.getBarcode().getBarcode(), label));
         this.deviceCapabilityReader = deviceCapabilityReader;
         this.eslConfigurationService = eslConfigurationService;
         this.itemService = itemService;
@@ -52,7 +52,7 @@ public class PricerLabelService {
 
     @Data
     public static class Label {
-        private String barcode;
+        private ValidESLBarcode barcode;
         private Integer model;
         private Integer firmwareVersion;
         private short hardwareRevision;
@@ -95,7 +95,7 @@ public class PricerLabelService {
     }
 
     public ConfigId getModelIdForLinkedESL(ValidESLBarcode barcode) throws UnknownDeviceTypeException {
-        Label label = labels.get(supported(barcode).getBarcode());
+        Label label = getLabel(supported(barcode));
         return label == null || label.getModel() == null ? null : new ConfigId(label.getModel());
     }
 
@@ -110,7 +110,7 @@ public class PricerLabelService {
             }
         }
         Label label = labels.computeIfAbsent(esl.getBarcode(), code -> new Label());
-        label.setBarcode(esl.getBarcode());
+        label.setBarcode(esl);
         label.setModel(modelId.getId());
         label.setItems(items);
     }
