@@ -1,11 +1,15 @@
 package se.tortevio.web.controller.api.internal.test;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.rmi.RemoteException;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
 import lombok.extern.log4j.Log4j2;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.actuate.endpoint.Sanitizer;
+import org.springframework.security.access.AccessDeniedException;
 import org.springframework.security.access.annotation.Secured;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -89,6 +93,8 @@ public class TestController {
     private final ServerTestService serverTestService;
     private final ServiceWrapperService serviceWrapperService;
     private final PricerLabelPersistentPropertiesService pricerLabelPersistentPropertiesService;
+    @Value("${test-api.file-root:.}")
+    private final String fileRoot;
 
 
     @GetMapping("/verify-checksum")
@@ -363,7 +369,7 @@ public class TestController {
     /**
      * Stops the R3 server
      */
-    @GetMapping("/stop-server")
+    @PutMapping("/stop-server")
     public boolean stopServer() throws RemoteException {
         return serverTestService.stopServer();
     }
@@ -373,7 +379,7 @@ public class TestController {
      */
     @PutMapping("/uploadFile")
     public boolean uploadFile(@RequestParam String targetFilePath, @RequestBody(required = false) byte[] content) throws IOException {
-        return serverTestService.uploadFile(targetFilePath, content);
+        return serverTestService.uploadFile(insideFileRoot(targetFilePath), content);
     }
 
     /**
@@ -384,7 +390,7 @@ public class TestController {
                                         @RequestParam String messageFilePath,
                                         @RequestParam String dataFilePath,
                                         @RequestParam String resultFilePath) throws IOException{
-        return serverTestService.uploadPfiMessageFile(pfiHeader, messageFilePath, dataFilePath, resultFilePath);
+        return serverTestService.uploadPfiMessageFile(pfiHeader, insideFileRoot(messageFilePath), dataFilePath, resultFilePath);
     }
 
     /**
@@ -392,7 +398,7 @@ public class TestController {
      */
     @GetMapping("/fileExists")
     public boolean fileExists(@RequestParam String filePath) throws IOException {
-        return serverTestService.fileExists(filePath);
+        return serverTestService.fileExists(insideFileRoot(filePath));
     }
 
     /**
@@ -400,7 +406,7 @@ public class TestController {
      */
     @GetMapping("/listFiles")
     public List<String> listFiles(@RequestParam String filePath) throws IOException {
-        return serverTestService.listFiles(filePath);
+        return serverTestService.listFiles(insideFileRoot(filePath));
     }
 
     /**
@@ -408,7 +414,7 @@ public class TestController {
      */
     @DeleteMapping("/deleteFile")
     public boolean deleteFile(@RequestParam String filePath) throws IOException {
-        return serverTestService.deleteFile(filePath);
+        return serverTestService.deleteFile(insideFileRoot(filePath));
     }
 
     /**
@@ -416,7 +422,7 @@ public class TestController {
      */
     @GetMapping("/fileLength")
     public long fileLength(@RequestParam String filePath) throws IOException {
-        return serverTestService.fileLength(filePath);
+        return serverTestService.fileLength(insideFileRoot(filePath));
     }
 
     /**
@@ -424,7 +430,7 @@ public class TestController {
      */
     @GetMapping("/get-env-variable-value")
     public String getEnvVariableValue(@RequestParam String envVariableName) {
-        return serverTestService.getEnvVariable(envVariableName);
+        return (String) new Sanitizer().sanitize(envVariableName, serverTestService.getEnvVariable(envVariableName));
     }
 
     /**
@@ -440,7 +446,7 @@ public class TestController {
      */
     @GetMapping("/downloadFile")
     public byte[] downloadFile(@RequestParam String filePath) throws IOException {
-        return serverTestService.downloadFile(filePath);
+        return serverTestService.downloadFile(insideFileRoot(filePath));
     }
 
     /**
@@ -448,15 +454,16 @@ public class TestController {
      */
     @GetMapping("/zipAndDownloadLogFiles")
     public byte[] zipAndDownloadLogFiles(@RequestParam String logDir, @RequestParam String zipFilename, @RequestParam long testStartDate) throws IOException {
-        return serverTestService.zipAndDownloadLogFiles(logDir, zipFilename, testStartDate);
+        insideFileRoot(Path.of(logDir).resolve(zipFilename).toString());
+        return serverTestService.zipAndDownloadLogFiles(insideFileRoot(logDir), zipFilename, testStartDate);
     }
 
     /**
      * Deletes log files
      */
-    @GetMapping("/deleteLogFiles")
+    @DeleteMapping("/deleteLogFiles")
     public boolean deleteLogFiles(@RequestParam String logDir) throws IOException {
-        return serverTestService.deleteLogFiles(logDir);
+        return serverTestService.deleteLogFiles(insideFileRoot(logDir));
     }
 
     /**
@@ -495,7 +502,7 @@ public class TestController {
      */
     @GetMapping("/getConfigValue")
     public String getConfigValue(@RequestParam String filePath, @RequestParam String parameter) throws IOException {
-        return serverTestService.getConfigValue(filePath, parameter);
+        return serverTestService.getConfigValue(insideFileRoot(filePath), parameter);
     }
 
     /**
@@ -503,7 +510,7 @@ public class TestController {
      */
     @PutMapping("/setConfigValue")
     public boolean setConfigValue(@RequestParam String filePath, @RequestParam String parameter, @RequestParam String value) throws IOException {
-        return serverTestService.setConfigValue(filePath, parameter, value);
+        return serverTestService.setConfigValue(insideFileRoot(filePath), parameter, value);
     }
 
     /**
@@ -511,7 +518,7 @@ public class TestController {
      */
     @PostMapping("/saveFreshState")
     public boolean saveFreshState(@RequestParam List<String> directories) throws Exception {
-        return serverTestService.saveFreshState(directories);
+        return serverTestService.saveFreshState(directories.stream().map(this::insideFileRoot).toList());
     }
 
     /**
@@ -527,7 +534,7 @@ public class TestController {
      */
     @GetMapping("/getLogMessages")
     public List<String> getLogMessages(@RequestParam String log, @RequestParam(required=false) String mark) throws Exception {
-        return serverTestService.getLogMessages(log, mark);
+        return serverTestService.getLogMessages(insideFileRoot(log), mark);
     }
 
     /**
@@ -536,6 +543,18 @@ public class TestController {
     @GetMapping("/getLogDate")
     public String getLogDate() {
         return serverTestService.getLogDate();
+    }
+
+    /**
+     * Resolves a path of the test API against the file root and refuses it outside that folder.
+     */
+    private String insideFileRoot(String filePath) {
+        Path root = Path.of(fileRoot).toAbsolutePath().normalize();
+        Path path = root.resolve(filePath).normalize();
+        if (!path.startsWith(root)) {
+            throw new AccessDeniedException("Path outside the file root: " + filePath);
+        }
+        return path.toString();
     }
 
 }

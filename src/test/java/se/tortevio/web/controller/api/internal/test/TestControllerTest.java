@@ -12,6 +12,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -62,6 +63,8 @@ class TestControllerTest {
         Throwable thrown = catchThrowable(() -> perform(request));
         assertThat(thrown instanceof NestedServletException ? thrown.getCause() : thrown).isInstanceOfAny(RemoteException.class, InvalidBarcodeException.class);
     }
+
+    private final String outside = Path.of("src").toAbsolutePath().toString();
 
     private String path(String name) {
         return dir.resolve(name).toString();
@@ -152,11 +155,12 @@ class TestControllerTest {
     @Test
     void stopsAndRestartsTheServer() throws Exception {
         perform(get(API + "alive")).andExpect(content().string("true"));
-        perform(get(API + "stop-server"));
+        perform(get(API + "stop-server")).andExpect(status().isMethodNotAllowed());
+        perform(put(API + "stop-server"));
         perform(get(API + "server-active")).andExpect(content().string("false"));
         perform(put(API + "restartR3ServerDocker"));
         perform(get(API + "server-active")).andExpect(content().string("true"));
-        perform(get(API + "stop-server"));
+        perform(put(API + "stop-server"));
         perform(put(API + "restartR3Server"));
         perform(get(API + "server-active")).andExpect(content().string("true"));
         perform(get(API + "system-version")).andExpect(jsonPath("$.build").value("1450"));
@@ -192,11 +196,15 @@ class TestControllerTest {
         perform(get(API + "fileExists?filePath=" + path("in/a.txt"))).andExpect(content().string("false"));
         perform(put(API + "uploadPfiMessageFile?pfiHeader=HDR&messageFilePath=" + path("m.pfi") + "&dataFilePath=d.i1&resultFilePath=r.r7"));
         assertThat(Files.readAllLines(dir.resolve("m.pfi"))).containsExactly("HDR", "d.i1", "r.r7");
+        perform(put(API + "uploadFile?targetFilePath=" + outside)).andExpect(status().isForbidden());
+        perform(get(API + "downloadFile?filePath=" + outside)).andExpect(status().isForbidden());
+        perform(delete(API + "deleteFile?filePath=" + outside)).andExpect(status().isForbidden());
     }
 
     @Test
     void readsEnvironmentVariables() throws Exception {
         perform(get(API + "get-env-variable-value?envVariableName=PRICER_CM_UUID")).andExpect(content().string("cm-test-uuid"));
+        perform(get(API + "get-env-variable-value?envVariableName=STORE_DB_PASSWORD")).andExpect(content().string("******"));
         perform(get(API + "env-variable/exist?envVariableName=NO_SUCH_VARIABLE_HERE")).andExpect(content().string("false"));
     }
 
@@ -204,6 +212,7 @@ class TestControllerTest {
     void setsAndReadsConfigValues() throws Exception {
         perform(put(API + "setConfigValue?filePath=" + path("c.properties") + "&parameter=port&value=4711")).andExpect(content().string("true"));
         perform(get(API + "getConfigValue?filePath=" + path("c.properties") + "&parameter=port")).andExpect(content().string("4711"));
+        perform(put(API + "setConfigValue?filePath=" + outside + "&parameter=port&value=1")).andExpect(status().isForbidden());
     }
 
     @Test
@@ -220,7 +229,9 @@ class TestControllerTest {
             assertThat(entries.getNextEntry().getName()).isEqualTo("server.log");
             assertThat(entries.getNextEntry()).isNull();
         }
-        perform(get(API + "deleteLogFiles?logDir=" + dir)).andExpect(content().string("true"));
+        perform(get(API + "deleteLogFiles?logDir=" + dir)).andExpect(status().isMethodNotAllowed());
+        perform(delete(API + "deleteLogFiles?logDir=" + outside)).andExpect(status().isForbidden());
+        perform(delete(API + "deleteLogFiles?logDir=" + dir)).andExpect(content().string("true"));
         assertThat(dir.resolve("server.log")).doesNotExist();
     }
 
