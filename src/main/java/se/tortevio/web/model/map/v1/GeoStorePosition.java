@@ -24,8 +24,9 @@ public class GeoStorePosition implements Serializable {
     }
 
     // Same floor and coordinates equal within a small tolerance.
-    public boolean equals(GeoStorePosition obj) {
-        if (!(obj instanceof GeoStorePosition)) return false;
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GeoStorePosition obj)) return false;
         if (obj == this) return true;
 
         float epsilon = 0.00000001f;
