@@ -64,8 +64,6 @@ class TestControllerTest {
         assertThat(thrown instanceof NestedServletException ? thrown.getCause() : thrown).isInstanceOfAny(RemoteException.class, InvalidBarcodeException.class);
     }
 
-    private final String outside = Path.of("src").toAbsolutePath().toString();
-
     private String path(String name) {
         return dir.resolve(name).toString();
     }
@@ -196,9 +194,9 @@ class TestControllerTest {
         perform(get(API + "fileExists?filePath=" + path("in/a.txt"))).andExpect(content().string("false"));
         perform(put(API + "uploadPfiMessageFile?pfiHeader=HDR&messageFilePath=" + path("m.pfi") + "&dataFilePath=d.i1&resultFilePath=r.r7"));
         assertThat(Files.readAllLines(dir.resolve("m.pfi"))).containsExactly("HDR", "d.i1", "r.r7");
-        perform(put(API + "uploadFile?targetFilePath=" + outside)).andExpect(status().isForbidden());
-        perform(get(API + "downloadFile?filePath=" + outside)).andExpect(status().isForbidden());
-        perform(delete(API + "deleteFile?filePath=" + outside)).andExpect(status().isForbidden());
+        perform(put(API + "uploadFile?targetFilePath=/")).andExpect(status().isForbidden());
+        perform(get(API + "downloadFile?filePath=/")).andExpect(status().isForbidden());
+        perform(delete(API + "deleteFile?filePath=/")).andExpect(status().isForbidden());
     }
 
     @Test
@@ -212,7 +210,7 @@ class TestControllerTest {
     void setsAndReadsConfigValues() throws Exception {
         perform(put(API + "setConfigValue?filePath=" + path("c.properties") + "&parameter=port&value=4711")).andExpect(content().string("true"));
         perform(get(API + "getConfigValue?filePath=" + path("c.properties") + "&parameter=port")).andExpect(content().string("4711"));
-        perform(put(API + "setConfigValue?filePath=" + outside + "&parameter=port&value=1")).andExpect(status().isForbidden());
+        perform(put(API + "setConfigValue?filePath=/&parameter=port&value=1")).andExpect(status().isForbidden());
     }
 
     @Test
@@ -230,7 +228,7 @@ class TestControllerTest {
             assertThat(entries.getNextEntry()).isNull();
         }
         perform(get(API + "deleteLogFiles?logDir=" + dir)).andExpect(status().isMethodNotAllowed());
-        perform(delete(API + "deleteLogFiles?logDir=" + outside)).andExpect(status().isForbidden());
+        perform(delete(API + "deleteLogFiles?logDir=/")).andExpect(status().isForbidden());
         perform(delete(API + "deleteLogFiles?logDir=" + dir)).andExpect(content().string("true"));
         assertThat(dir.resolve("server.log")).doesNotExist();
     }
