@@ -5,7 +5,6 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
-import se.tortevio.web.model.map.v1.GeoFloor;
 import se.tortevio.web.model.map.v1.GeoStore;
 import se.tortevio.web.model.map.v1.GeoStorePolygon;
 
@@ -17,15 +16,15 @@ public class ObstacleUtility {
 
     public List<GeoStorePolygon> validateAndAddObstacles(int floorId, List<GeoStorePolygon> floorObstacles, GeoStore geoStore) {
         floorObstacles.stream().forEach(polygonUtility::checkCCWandCorrectIfNecessary);
-        ((GeoFloor) geoStore.getFloors().get(floorId)).getFloorObstacles().addAll(floorObstacles);
+        geoStore.getFloors().get(floorId).getFloorObstacles().addAll(floorObstacles);
 
         return floorObstacles;
     }
 
     public List<GeoStorePolygon> validateAndUpdateObstacles(int floorId, List<GeoStorePolygon> floorObstacles, GeoStore geoStore) {
         floorObstacles.stream().forEach(obstacle -> polygonUtility.checkCCWandCorrectIfNecessary(obstacle));
-        ((GeoFloor) geoStore.getFloors().get(floorId)).getFloorObstacles().clear();
-        ((GeoFloor) geoStore.getFloors().get(floorId)).getFloorObstacles().addAll(floorObstacles);
+        geoStore.getFloors().get(floorId).getFloorObstacles().clear();
+        geoStore.getFloors().get(floorId).getFloorObstacles().addAll(floorObstacles);
 
         return floorObstacles;
     }

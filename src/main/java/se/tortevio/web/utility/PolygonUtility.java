@@ -8,7 +8,6 @@ import org.springframework.stereotype.Component;
 import se.tortevio.web.ExceptionHandler.MalformedPolygonException;
 import se.tortevio.web.model.map.v1.GeoEdgeData;
 import se.tortevio.web.model.map.v1.GeoStorePolygon;
-import se.tortevio.web.model.map.v1.GeoStorePosition;
 
 @Component
 public class PolygonUtility {
@@ -48,10 +47,10 @@ public class PolygonUtility {
     }
 
     private float getTotal(GeoStorePolygon polygon, float total, int i, int j) {
-        float x1 = ((GeoStorePosition) polygon.getPolygon().get(i)).getX();
-        float x2 = ((GeoStorePosition) polygon.getPolygon().get(j)).getX();
-        float y1 = ((GeoStorePosition) polygon.getPolygon().get(i)).getY();
-        float y2 = ((GeoStorePosition) polygon.getPolygon().get(j)).getY();
+        float x1 = polygon.getPolygon().get(i).getX();
+        float x2 = polygon.getPolygon().get(j).getX();
+        float y1 = polygon.getPolygon().get(i).getY();
+        float y2 = polygon.getPolygon().get(j).getY();
         total += (x2-x1)*(y2+y1);
         return total;
     }
