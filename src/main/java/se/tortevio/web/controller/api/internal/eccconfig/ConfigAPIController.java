@@ -301,8 +301,7 @@ public class ConfigAPIController
         if (returnFile == null)
         {
             FileWrapper fileWrapper = new FileWrapper(FileType.Image, "empty", "");
-            FileContentWrapper fileContentWrapper = new FileContentWrapper(fileWrapper, "", null);
-            return fileContentWrapper;
+            return new FileContentWrapper(fileWrapper, "", null);
         }
         else
         {

@@ -344,11 +344,9 @@ public class TestController {
 
     @GetMapping("/pricerlabel-persistent/firmware-version/{eslBarcode}")
     public Integer getFirmwareVersion(@PathVariable String eslBarcode){
-        Integer version;
         try {
             final ValidESLBarcode esl = new ValidESLBarcode(eslBarcode);
-            version = pricerLabelPersistentPropertiesService.getFirmwareVersion(esl);
-            return version;
+            return pricerLabelPersistentPropertiesService.getFirmwareVersion(esl);
         } catch (InvalidBarcodeException e) {
             return -1;
         }
@@ -359,8 +357,7 @@ public class TestController {
 
         try {
             final ValidESLBarcode esl = new ValidESLBarcode(eslBarcode);
-            final short shortRevision = pricerLabelPersistentPropertiesService.getHardwareRevision(esl);
-            return (int)shortRevision;
+            return (int) pricerLabelPersistentPropertiesService.getHardwareRevision(esl);
         } catch (InvalidBarcodeException e) {
             return -1;
         }

@@ -121,8 +121,7 @@ public class MapApiController {
 			GeoStore geoStore = eslApiProxyMapper.toModel(geoStoreService.loadGeoStore(false).getGeoStore());
 			validateFloor(id, geoStore);
 
-			List<GeoStorePolygon> floorObstacles = geoStore.getFloors().get(id).getFloorObstacles();
-			return floorObstacles;
+			return geoStore.getFloors().get(id).getFloorObstacles();
 		} catch (Exception e) {
 			throw new FloorNotFoundException(id);
 		}
