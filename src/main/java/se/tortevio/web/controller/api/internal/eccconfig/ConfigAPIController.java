@@ -70,7 +70,7 @@ public class ConfigAPIController
     private final ESLConfigurationService eslConfigService;
     private final ItemService itemService;
     private final ESLSubsetService eslSubsetService;
-    private final PricerLabelService prierLabelService;
+    private final PricerLabelService pricerLabelService;
     private final PrinterConfigurationService printerConfigurationService;
     private final StickersService stickersService;
     private final VersionUtil versionUtil;
@@ -84,12 +84,12 @@ public class ConfigAPIController
     @Autowired
     public ConfigAPIController(ItemPropertyService itemPropertyService, ServerPropertyService serverPropertyService, SystemParameter systemParameter, DeviceCapabilityReader deviceCapabilityReader,
                                UserService userService, FileService fileService, VersionUtil versionUtil, StickersService stickersService, PrinterConfigurationService printerConfigurationService,
-                               PricerLabelService prierLabelService, ESLSubsetService eslSubsetService, ItemService itemService, ESLConfigurationService eslConfigurationService)
+                               PricerLabelService pricerLabelService, ESLSubsetService eslSubsetService, ItemService itemService, ESLConfigurationService eslConfigurationService)
     {
         this.eslConfigService = eslConfigurationService;
         this.itemService = itemService;
         this.eslSubsetService = eslSubsetService;
-        this.prierLabelService = prierLabelService;
+        this.pricerLabelService = pricerLabelService;
         this.printerConfigurationService = printerConfigurationService;
         this.stickersService = stickersService;
         this.versionUtil = versionUtil;
@@ -258,7 +258,7 @@ public class ConfigAPIController
                 .map(ValidESLBarcode::getBarcode)
                 .map(ESLBarcode::new)
                 .collect(Collectors.toList());
-            prierLabelService.forceUpdate(eslsToUpdate);
+            pricerLabelService.forceUpdate(eslsToUpdate);
         }
         catch (RemoteException | InvalidBarcodeException | UnknownDeviceTypeException e)
         {

@@ -73,7 +73,7 @@ import se.tortevio.util.VersionUtil;
 @AllArgsConstructor
 public class TestController {
 
-    private final PricerLabelService plBoundry;
+    private final PricerLabelService pricerLabelService;
     private final ESLConfigurationService eslConfigService;
     private final InfrastructureService infraService;
     private final BasestationProxy basestationProxy;
@@ -100,19 +100,19 @@ public class TestController {
     @GetMapping("/verify-checksum")
     public ChecksumResult verifyChecksum(@RequestParam String barcode, @RequestParam int page)
     throws InvalidBarcodeException {
-        return plBoundry.verifyChecksum(new ValidESLBarcode(barcode), page, false);
+        return pricerLabelService.verifyChecksum(new ValidESLBarcode(barcode), page, false);
     }
 
     @GetMapping("/verify-led-state")
     public ChecksumResult verifyLedState(@RequestParam String barcode, @RequestParam boolean active)
     throws InvalidBarcodeException {
-        return plBoundry.verifyLedState(new ValidESLBarcode(barcode), active);
+        return pricerLabelService.verifyLedState(new ValidESLBarcode(barcode), active);
     }
 
     @GetMapping("/checksum-request-state")
     public ChecksumState getChecksumRequestState(@RequestParam Long id)
     throws RemoteException{
-        return plBoundry.getChecksumRequestState(id);
+        return pricerLabelService.getChecksumRequestState(id);
     }
 
     @GetMapping("/esl-model-name")
@@ -125,7 +125,7 @@ public class TestController {
     public ConfigId getModelIdForLinkedESL(@RequestParam String barcode)
     throws RemoteException, InvalidBarcodeException {
         try {
-            ConfigId modelId = plBoundry.getModelIdForLinkedESL(new ValidESLBarcode(barcode));
+            ConfigId modelId = pricerLabelService.getModelIdForLinkedESL(new ValidESLBarcode(barcode));
             if (modelId == null){
                 throw new RemoteException("Model id not found");
             }
@@ -172,7 +172,7 @@ public class TestController {
     public void forceUpdate(@RequestParam String barcode)
     throws RemoteException {
         try {
-            plBoundry.forcedUpdate(new ValidESLBarcode(barcode), TransmissionPriority.Update);
+            pricerLabelService.forcedUpdate(new ValidESLBarcode(barcode), TransmissionPriority.Update);
         } catch (InvalidBarcodeException e) {
             throw new RemoteException(e.getMessage(), e);
         }
@@ -218,7 +218,7 @@ public class TestController {
     public void updatePosterItems(@RequestBody List<PosterItem> posterItems, @PathVariable String barcode, 
     @RequestParam int modelId)
     throws RemoteException, LinkError, InvalidBarcodeException, UnknownDeviceTypeException {
-        plBoundry.updatePosterItems(posterItems, new ESLBarcode(barcode), new ConfigId(modelId));
+        pricerLabelService.updatePosterItems(posterItems, new ESLBarcode(barcode), new ConfigId(modelId));
     }
 
     @PostMapping("/execute-full-roaming")
@@ -247,7 +247,7 @@ public class TestController {
     public String removeIRKey(@PathVariable String barcode, @RequestParam String linkDepartment)
     throws RemoteException {
         try {
-            return plBoundry.removeIRKey(barcode, linkDepartmentService.getLinkTrxGroupForDepartment(linkDepartment));
+            return pricerLabelService.removeIRKey(barcode, linkDepartmentService.getLinkTrxGroupForDepartment(linkDepartment));
         } catch (InvalidBarcodeException | UnknownDeviceTypeException e) {
             throw new RemoteException(e.getMessage(), e);
         }
@@ -257,7 +257,7 @@ public class TestController {
     public String insertIRKey(@RequestParam String barcode, @RequestParam String linkDepartment)
     throws RemoteException {
         try {
-            return plBoundry.insertIRKey(barcode, linkDepartmentService.getLinkTrxGroupForDepartment(linkDepartment));
+            return pricerLabelService.insertIRKey(barcode, linkDepartmentService.getLinkTrxGroupForDepartment(linkDepartment));
         } catch (InvalidBarcodeException | UnknownDeviceTypeException e) {
             throw new RemoteException(e.getMessage(), e);
         }
