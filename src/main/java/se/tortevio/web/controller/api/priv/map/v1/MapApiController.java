@@ -85,7 +85,7 @@ public class MapApiController {
 	@ApiOperation(value = "/api/private/map/v1/geo-store"
 			+ "/floors", notes = "An endpoint to retrieve the floors of the geo store.")
 	@GetMapping(value = "/floors")
-	public List<GeoFloor> getFloor() {
+	public List<GeoFloor> getFloors() {
 
 		return eslApiProxyMapper.toModel(geoStoreService.loadGeoStore(false).getGeoStore()).getFloors();
 	}
@@ -392,9 +392,9 @@ public class MapApiController {
 
 		if (floorBoundary.getPolygon() != null && floorBoundary.getPolygon().size() >= 3) {
 
-			for (GeoStorePosition pgn : floorBoundary.getPolygon()) {
-				if (pgn.getFloor() != floor) {
-					throw new FloorNotFoundException(pgn.getFloor());
+			for (GeoStorePosition position : floorBoundary.getPolygon()) {
+				if (position.getFloor() != floor) {
+					throw new FloorNotFoundException(position.getFloor());
 				}
 			}
 		} else {
@@ -419,9 +419,9 @@ public class MapApiController {
 
 			}
 
-			for (GeoStorePosition pgn : polygon.getPolygon()) {
-				if (pgn.getFloor() != floor) {
-					throw new FloorNotFoundException(pgn.getFloor());
+			for (GeoStorePosition position : polygon.getPolygon()) {
+				if (position.getFloor() != floor) {
+					throw new FloorNotFoundException(position.getFloor());
 				}
 			}
 		} else {
