@@ -238,7 +238,7 @@ public class ConfigAPIController
     }
 
     @PostMapping("isModelslInUse")
-    public Map<String, Boolean> isModelslInUse(@RequestBody List<ESLModel> models)
+    public Map<String, Boolean> isModelsInUse(@RequestBody List<ESLModel> models)
     {
         Map<String, Boolean> inUseMap = new HashMap<>();
         for (ESLModel model : models)

@@ -141,7 +141,7 @@ public class TestController {
     }
 
     @DeleteMapping("/linkDepartments/{linkDepartmentId}")
-    public void deletelinkDepartment(@PathVariable String linkDepartmentId)
+    public void deleteLinkDepartment(@PathVariable String linkDepartmentId)
     throws RemoteException{
         linkDepartmentService.deleteDepartment(linkDepartmentId);
     }
